@@ -222,6 +222,10 @@ public class ImgGalleryFragment extends Fragment {
 
             String filePath = Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/WhatsApp Images";
 
+            // The list is emptied first: a refresh that overlapped this one may have added its files.
+            if (imageBOList != null) {
+                imageBOList.clear();
+            }
             int counter = 0;
             // Files are added from the end of the returned list backwards. Because the counter is
             // checked after each add, at most 204 entries are kept; for example, 500 files give
@@ -248,8 +252,8 @@ public class ImgGalleryFragment extends Fragment {
                 imageBOList.set(i, null);
             }
         }
-        // Each call starts a new task. Overlapping refreshes each clear the list in onPreExecute
-        // and then append their own results.
+        // Each call starts a new task. Overlapping refreshes each clear the list in onPreExecute,
+        // and each result replaces the list, so the last one to finish shows its files once.
         new ImageFilesReader().execute("param1");
     }
 
