@@ -150,11 +150,13 @@ public class MessageBO implements Serializable {
                     String lastMsgText = c.getString(c.getColumnIndex("text"));
                     if (lastMsgText != null) {
                         if (lastMsgText.trim().equals(text.trim())) {
+                            c.close();
                             return true;
                         }
                     }
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (Exception ex){
             return false;
         }
@@ -183,11 +185,13 @@ public class MessageBO implements Serializable {
                     String lastMsgText = c.getString(c.getColumnIndex("text"));
                     if (lastMsgText != null) {
                         if (lastMsgText.trim().equals(text.trim())) {
+                            c.close();
                             return true;
                         }
                     }
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (Exception ex){
             return false;
         }

@@ -100,6 +100,7 @@ public class PrivateReadDbHelper extends SQLiteOpenHelper {
                 listMessages.add(msg);
             } while (c.moveToNext());
         }
+        c.close();
 
         return listMessages;
     }
@@ -147,6 +148,7 @@ public class PrivateReadDbHelper extends SQLiteOpenHelper {
                 prevText = text;
             } while (c.moveToNext());
         }
+        c.close();
 
         return listMessages;
     }
@@ -206,6 +208,7 @@ public class PrivateReadDbHelper extends SQLiteOpenHelper {
                 listMessages.add(msg);
             } while (c.moveToNext());
         }
+        c.close();
 
         return listMessages;
     }
@@ -219,6 +222,7 @@ public class PrivateReadDbHelper extends SQLiteOpenHelper {
 
         if (c != null && c.moveToFirst()) {
             Integer recordCount = c.getInt(c.getColumnIndex("person_count"));
+            c.close();
             return recordCount != 0;
         }
 

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,5 +126,18 @@ public class PrivateReadDbHelperTest {
         assertEquals("message 30", messages.get(0).getText());
         assertEquals("Ann", messages.get(0).getTitle());
         assertEquals("message 6", messages.get(24).getText());
+    }
+
+    @Test
+    public void storingAndReadingCloseEveryCursor() {
+        store("Ann", "Hi", "Hi", "Yo", "Hi");
+        helper.getLast25MessagesBOList(db);
+        helper.getMessagesBOListBySender(db, "Ann");
+        helper.getAllPersonBOList(db, context);
+        helper.doesPersonAlreadyExist(db, "Ann");
+
+        for (Throwable error : ShadowCloseGuard.getErrors()) {
+            assertFalse(error.getMessage(), error.getMessage().contains("Cursor"));
+        }
     }
 }
