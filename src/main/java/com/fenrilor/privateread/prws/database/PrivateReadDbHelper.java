@@ -55,8 +55,8 @@ public class PrivateReadDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // upgrade from 5
-        if (oldVersion == 5){
+        // upgrade from 5 and older: the unread column came with version 6
+        if (oldVersion <= 5){
             String sqlCommand = "alter table " +
                     PrivateReadDbRep.MessagesTableEntry.TABLE_NAME +
                     " add column " +

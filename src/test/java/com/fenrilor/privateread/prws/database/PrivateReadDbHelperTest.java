@@ -140,4 +140,19 @@ public class PrivateReadDbHelperTest {
             assertFalse(error.getMessage(), error.getMessage().contains("Cursor"));
         }
     }
+
+    @Test
+    public void upgradingADatabaseOlderThanVersion5AddsTheUnreadColumn() {
+        db.close();
+        context.deleteDatabase(PrivateReadDbHelper.DATABASE_NAME);
+        SQLiteDatabase version4 = context.openOrCreateDatabase(PrivateReadDbHelper.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        version4.execSQL("CREATE TABLE messages (_id INTEGER PRIMARY KEY, id TEXT, title TEXT, text TEXT, receiveddt TEXT, image BLOB)");
+        version4.setVersion(4);
+        version4.close();
+
+        store("Ann", "Hi");
+        SQLiteDatabase upgraded = new PrivateReadDbHelper(context).getReadableDatabase();
+        assertEquals(Integer.valueOf(1), helper.getAllPersonBOList(upgraded, context).get(0).getUnreadMsgCount());
+        upgraded.close();
+    }
 }
