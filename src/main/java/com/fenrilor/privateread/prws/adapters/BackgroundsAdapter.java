@@ -49,11 +49,13 @@ public class BackgroundsAdapter extends RecyclerView.Adapter<BackgroundsAdapter.
         // Both sides use imgSize, so every thumbnail is decoded as a square of that many pixels.
         FrescoUtils.resizeAndDrawImage(imageUri, holder.bgImage, imgSize, imgSize);
 
-        // The pro label is hidden only for names missing from a non-null proBackgroundList; with a
-        // null list every label stays as the layout sets it. It is never set back to visible, so a
-        // recycled row can keep it hidden.
+        // The pro label is hidden only for names missing from a non-null proBackgroundList, and
+        // shown for the others, since a recycled row may have hidden it; with a null list every
+        // label stays as the layout sets it.
         if (proBackgroundList != null && !proBackgroundList.contains(backgroundName))
             holder.proText.setVisibility(View.GONE);
+        else if (proBackgroundList != null)
+            holder.proText.setVisibility(View.VISIBLE);
     }
 
     @Override
