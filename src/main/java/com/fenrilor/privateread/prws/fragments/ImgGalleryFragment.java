@@ -273,10 +273,8 @@ public class ImgGalleryFragment extends Fragment {
         if (imageBOList != null) {
             for (int i = 0; i < imageBOList.size(); i++) {
                 if (imageBOList.get(i).getCreationDt().equals(date)) {
-
+                    urls.add(imageBOList.get(i).getFullPath());
                 }
-
-                urls.add(imageBOList.get(i).getFullPath());
             }
         }
 
