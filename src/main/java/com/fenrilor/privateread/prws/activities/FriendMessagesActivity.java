@@ -37,7 +37,7 @@ public class FriendMessagesActivity extends AppCompatActivity {
             db.close();
         }
 
-        RecyclerView messagesRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_friend_messages);
+        RecyclerView messagesRecyclerView = findViewById(R.id.recyclerview_friend_messages);
         messagesRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         messagesRecyclerView.setAdapter(new FriendsAllMsgsAdapter(messageBOList));
     }

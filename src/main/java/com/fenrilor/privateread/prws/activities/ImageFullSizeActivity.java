@@ -20,7 +20,7 @@ public class ImageFullSizeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_full_size);
 
-        RecyclerView imageRecyclerView = (RecyclerView) findViewById(R.id.recyclerview_fullsize_image);
+        RecyclerView imageRecyclerView = findViewById(R.id.recyclerview_fullsize_image);
         imageRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         imageRecyclerView.setAdapter(new ImageGalleryFullScreenAdapter(
                 Collections.singletonList(getIntent().getStringExtra("imgUrl"))));

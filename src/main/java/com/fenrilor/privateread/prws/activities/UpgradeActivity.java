@@ -270,16 +270,16 @@ public class UpgradeActivity extends AppCompatActivity {
 
         initBillingClient();
 
-        watchVideoButton = (Button)findViewById(R.id.acupgrade_watchVideoButton);
+        watchVideoButton = findViewById(R.id.acupgrade_watchVideoButton);
         watchVideoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showRewardedAd();
             }
         });
-        watchVideoText = (TextView)findViewById(R.id.acupgrade_watchVideoText);
-        helpButton = (Button)findViewById(R.id.acupgrade_help);
-        buyingNoticeText = (TextView)findViewById(R.id.acupgrade_buyingnotice);
+        watchVideoText = findViewById(R.id.acupgrade_watchVideoText);
+        helpButton = findViewById(R.id.acupgrade_help);
+        buyingNoticeText = findViewById(R.id.acupgrade_buyingnotice);
 
         boolean showBuyNotice = false;
         boolean showWatchVideo = false;
@@ -299,7 +299,7 @@ public class UpgradeActivity extends AppCompatActivity {
         setBuyNoticeVisible(showBuyNotice);
         setWatchVideoVisible(showWatchVideo);
 
-        Button upgradeButton = (Button) findViewById(R.id.acupgrade_upgradeButton);
+        Button upgradeButton = findViewById(R.id.acupgrade_upgradeButton);
         upgradeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -325,7 +325,7 @@ public class UpgradeActivity extends AppCompatActivity {
             }
         });
 
-        toolbar = (Toolbar) findViewById(R.id.acupgrade_toolbar);
+        toolbar = findViewById(R.id.acupgrade_toolbar);
         this.setSupportActionBar(toolbar);
         // getSupportActionBar returns the toolbar only after setSupportActionBar above, so these
         // calls must stay in this order.

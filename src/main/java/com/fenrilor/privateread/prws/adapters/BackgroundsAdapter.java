@@ -76,8 +76,8 @@ public class BackgroundsAdapter extends RecyclerView.Adapter<BackgroundsAdapter.
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            bgImage = (SimpleDraweeView) itemView.findViewById(R.id.recyclerviewitembg_bgimg);
-            proText = (TextView) itemView.findViewById(R.id.recyclerviewitembg_pro);
+            bgImage = itemView.findViewById(R.id.recyclerviewitembg_bgimg);
+            proText = itemView.findViewById(R.id.recyclerviewitembg_pro);
         }
     }
 }

@@ -84,10 +84,10 @@ public class FriendsAdapter extends RecyclerView.Adapter<FriendsAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            friendName = (TextView)itemView.findViewById(R.id.recyclerviewitem_friends_image_friendname);
-            lastReceivedMessage = (TextView)itemView.findViewById(R.id.recyclerviewitem_friends_image_lastmsg);
-            friendImage = (SimpleDraweeView)itemView.findViewById(R.id.recyclerviewitem_friends_image);
-            unreadCount = (TextView)itemView.findViewById(R.id.recyclerviewitem_friends_image_unreadcount);
+            friendName = itemView.findViewById(R.id.recyclerviewitem_friends_image_friendname);
+            lastReceivedMessage = itemView.findViewById(R.id.recyclerviewitem_friends_image_lastmsg);
+            friendImage = itemView.findViewById(R.id.recyclerviewitem_friends_image);
+            unreadCount = itemView.findViewById(R.id.recyclerviewitem_friends_image_unreadcount);
 
         }
     }

@@ -150,10 +150,10 @@ public class FriendsAllMsgsAdapter extends RecyclerView.Adapter<FriendsAllMsgsAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            message = (TextView)itemView.findViewById(R.id.recyclerviewitem_fullmsg_text);
-            receivedDt = (TextView)itemView.findViewById(R.id.recyclerviewitem_fullmsg_time);
-            friendName = (TextView)itemView.findViewById(R.id.recyclerviewitem_fullmsg_friendname);
-            dateContainer = (TextView)itemView.findViewById(R.id.recyclerviewitem_fullmsg_msgdate);
+            message = itemView.findViewById(R.id.recyclerviewitem_fullmsg_text);
+            receivedDt = itemView.findViewById(R.id.recyclerviewitem_fullmsg_time);
+            friendName = itemView.findViewById(R.id.recyclerviewitem_fullmsg_friendname);
+            dateContainer = itemView.findViewById(R.id.recyclerviewitem_fullmsg_msgdate);
         }
     }
 

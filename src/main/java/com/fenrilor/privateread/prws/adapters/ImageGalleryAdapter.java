@@ -52,7 +52,7 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter<ImageGalleryAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageItem = (SimpleDraweeView)itemView.findViewById(R.id.recyclerviewitem_image_img);
+            imageItem = itemView.findViewById(R.id.recyclerviewitem_image_img);
         }
     }
 

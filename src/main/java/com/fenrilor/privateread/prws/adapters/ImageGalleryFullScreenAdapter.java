@@ -54,7 +54,7 @@ public class ImageGalleryFullScreenAdapter extends RecyclerView.Adapter<ImageGal
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            imageItem = (SimpleDraweeView)itemView.findViewById(R.id.recyclerviewitem_basicimage);
+            imageItem = itemView.findViewById(R.id.recyclerviewitem_basicimage);
         }
     }
 

@@ -55,9 +55,9 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            friendName = (TextView)itemView.findViewById(R.id.recyclerviewitem_fullmsgwname_friendname);
-            message = (TextView)itemView.findViewById(R.id.recyclerviewitem_fullmsgwname_text);
-            receivedDt = (TextView)itemView.findViewById(R.id.recyclerviewitem_fullmsgwname_time);
+            friendName = itemView.findViewById(R.id.recyclerviewitem_fullmsgwname_friendname);
+            message = itemView.findViewById(R.id.recyclerviewitem_fullmsgwname_text);
+            receivedDt = itemView.findViewById(R.id.recyclerviewitem_fullmsgwname_time);
         }
     }
 }

@@ -54,9 +54,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyView
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            text = (TextView)itemView.findViewById(R.id.recyclerviewitem_settings_text);
-            image = (ImageView)itemView.findViewById(R.id.recyclerviewitem_settings_icon);
-            moreText = (TextView)itemView.findViewById(R.id.recyclerviewitem_settings_moretext);
+            text = itemView.findViewById(R.id.recyclerviewitem_settings_text);
+            image = itemView.findViewById(R.id.recyclerviewitem_settings_icon);
+            moreText = itemView.findViewById(R.id.recyclerviewitem_settings_moretext);
 
         }
     }

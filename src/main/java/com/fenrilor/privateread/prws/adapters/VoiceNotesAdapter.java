@@ -77,8 +77,8 @@ public class VoiceNotesAdapter extends RecyclerView.Adapter<VoiceNotesAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            fileName = (TextView)itemView.findViewById(R.id.rcvi_vn_title);
-            fileDate = (TextView)itemView.findViewById(R.id.rcvi_vn_date);
+            fileName = itemView.findViewById(R.id.rcvi_vn_title);
+            fileDate = itemView.findViewById(R.id.rcvi_vn_date);
         }
     }
 

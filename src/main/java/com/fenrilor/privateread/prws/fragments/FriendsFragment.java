@@ -68,7 +68,7 @@ public class FriendsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_friends, container, false);
-        friendsRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_friends);
+        friendsRecyclerView = view.findViewById(R.id.recyclerview_friends);
         // The adapter receives the app's private files directory as a string path.
         friendsAdapter = new FriendsAdapter(personBOList, getActivity().getFilesDir().toString());
 
@@ -78,7 +78,7 @@ public class FriendsFragment extends Fragment {
         friendsRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         friendsRecyclerView.setAdapter(friendsAdapter);
 
-        helpButton = (Button) view.findViewById(R.id.frg_friends_help);
+        helpButton = view.findViewById(R.id.frg_friends_help);
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -111,8 +111,8 @@ public class FriendsFragment extends Fragment {
             }
         }));
 
-        newMsgsNotice = (TextView) view.findViewById(R.id.frg_friends_newmsgs);
-        welcomeNote = (TextView) view.findViewById(R.id.frg_friends_welcome);
+        newMsgsNotice = view.findViewById(R.id.frg_friends_newmsgs);
+        welcomeNote = view.findViewById(R.id.frg_friends_welcome);
 
         // The intro is shown only on first use with notification access off. Once the intro has
         // returned, the flag is set, and onResume shows the permission dialog instead.

@@ -69,8 +69,8 @@ public class ImgGalleryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_imggallery, container, false);
 
-        autoDownloadButton = (ImageButton) view.findViewById(R.id.frg_img_gallery_autodwnbtn);
-        autoDownloadRelLayout = (RelativeLayout) view.findViewById(R.id.frg_rellayout_img_txt);
+        autoDownloadButton = view.findViewById(R.id.frg_img_gallery_autodwnbtn);
+        autoDownloadRelLayout = view.findViewById(R.id.frg_rellayout_img_txt);
         autoDownloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,7 +78,7 @@ public class ImgGalleryFragment extends Fragment {
             }
         });
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_imggallery);
+        progressBar = view.findViewById(R.id.progress_imggallery);
 
         sharedpreferences =  getActivity().getSharedPreferences("com.fenrilor.privateread.prws.sharedpref", Context.MODE_PRIVATE);
         // The notice is shown unless the key holds "N". A missing key defaults to "Y", so the
@@ -88,7 +88,7 @@ public class ImgGalleryFragment extends Fragment {
             autoDownloadRelLayout.setVisibility(View.GONE);
         }
 
-        imagesRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_imggallery);
+        imagesRecyclerView = view.findViewById(R.id.recyclerview_imggallery);
         // The width is in pixels. For example, 128dp is 256px at density 2.0, which is then
         // reduced to 200.
         int thumbWidth = Utils.convertDpToPx(128, getResources()) ;
