@@ -91,11 +91,11 @@ public class PrivateReadDbHelper extends SQLiteOpenHelper {
         if (c != null && c.moveToFirst()) {
 
             do {
-                String messageText = c.getString(c.getColumnIndex(PrivateReadDbRep.MessagesTableEntry.COLUMN_NAME_TITLE));
-                String title = c.getString(c.getColumnIndex(PrivateReadDbRep.MessagesTableEntry.COLUMN_NAME_TEXT));
+                String title = c.getString(c.getColumnIndex(PrivateReadDbRep.MessagesTableEntry.COLUMN_NAME_TITLE));
+                String messageText = c.getString(c.getColumnIndex(PrivateReadDbRep.MessagesTableEntry.COLUMN_NAME_TEXT));
                 String receivedDate = c.getString(c.getColumnIndex(PrivateReadDbRep.MessagesTableEntry.COLUMN_NAME_RECEIVEDDT));
 
-                MessageBO msg = new MessageBO(messageText, title);
+                MessageBO msg = new MessageBO(title, messageText);
                 msg.setReceivedDtFmt(receivedDate);
                 listMessages.add(msg);
             } while (c.moveToNext());
@@ -191,7 +191,7 @@ public class PrivateReadDbHelper extends SQLiteOpenHelper {
 
         Cursor c = db.rawQuery(query, null);
 
-        List<PersonBO> listMessages = new ArrayList<PersonBO>();
+        List<PersonBO> listPersons = new ArrayList<PersonBO>();
         if (c != null && c.moveToFirst()) {
 
             do {
@@ -203,14 +203,14 @@ public class PrivateReadDbHelper extends SQLiteOpenHelper {
                 // itself.
                 Integer unreadMsgCount = c.getInt(c.getColumnIndex(PrivateReadDbRep.MessagesTableEntry.COLUMN_NAME_UNREAD));
 
-                PersonBO msg = new PersonBO(title, lastMessage, unreadMsgCount);
+                PersonBO person = new PersonBO(title, lastMessage, unreadMsgCount);
 
-                listMessages.add(msg);
+                listPersons.add(person);
             } while (c.moveToNext());
         }
         c.close();
 
-        return listMessages;
+        return listPersons;
     }
 
     /**
