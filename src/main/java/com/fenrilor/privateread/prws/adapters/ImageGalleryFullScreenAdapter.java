@@ -13,12 +13,11 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Shows each image full size. Despite the field name, the list holds plain file paths, not ImageBO
- * objects.
+ * Shows each image, given by its file path, full size.
  */
 public class ImageGalleryFullScreenAdapter extends RecyclerView.Adapter<ImageGalleryFullScreenAdapter.MyViewHolder> {
 
-        private List<String> imageBOList;
+        private List<String> imagePathList;
 
         @Override
         public ImageGalleryFullScreenAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -30,7 +29,7 @@ public class ImageGalleryFullScreenAdapter extends RecyclerView.Adapter<ImageGal
 
         @Override
         public void onBindViewHolder(ImageGalleryFullScreenAdapter.MyViewHolder holder, int position) {
-            String imagePath = imageBOList.get(position);
+            String imagePath = imagePathList.get(position);
             // Each path is wrapped as a file Uri. Fresco loads it without resizing, unlike the
             // thumbnail gallery.
             Uri imageUri = Uri.fromFile(new File(imagePath));
@@ -41,11 +40,11 @@ public class ImageGalleryFullScreenAdapter extends RecyclerView.Adapter<ImageGal
         @Override
         public int getItemCount() {
             // A null list counts as zero items.
-            return imageBOList == null ? 0 : imageBOList.size();
+            return imagePathList == null ? 0 : imagePathList.size();
         }
 
-        public ImageGalleryFullScreenAdapter(List<String> imageBOList) {
-            this.imageBOList = imageBOList;
+        public ImageGalleryFullScreenAdapter(List<String> imagePathList) {
+            this.imagePathList = imagePathList;
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {

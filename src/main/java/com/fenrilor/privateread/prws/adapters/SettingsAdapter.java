@@ -29,11 +29,11 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyView
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            SettingBO msg = settingBOList.get(position);
-            holder.text.setText(msg.getText());
+            SettingBO setting = settingBOList.get(position);
+            holder.text.setText(setting.getText());
             // The SettingBO supplies the drawable itself rather than a resource id.
-            holder.image.setImageDrawable(msg.getImage());
-            holder.moreText.setText(msg.getMoreText());
+            holder.image.setImageDrawable(setting.getImage());
+            holder.moreText.setText(setting.getMoreText());
         }
 
         @Override
