@@ -20,11 +20,7 @@ public class FileBO {
         this.pathWName = pathWName;
     }
 
-    /**
-     * The lowercase "in" in this getter's name differs from the setter; callers must use this
-     * spelling.
-     */
-    public long getCreationDateinMs() {
+    public long getCreationDateInMs() {
         return creationDateInMs;
     }
 

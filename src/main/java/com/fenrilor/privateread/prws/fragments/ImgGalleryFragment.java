@@ -233,7 +233,7 @@ public class ImgGalleryFragment extends Fragment {
             for (int a = fileBOList.size() - 1; fileBOList.size() >= 1 && a >= 0; a--) {
                 counter++;
                 if (imageBOList != null) {
-                    imageBOList.add(new ImageBO(fileBOList.get(a).getPathWName(), Utils.getDateFromMsLong(fileBOList.get(a).getCreationDateinMs())));
+                    imageBOList.add(new ImageBO(fileBOList.get(a).getPathWName(), Utils.getDateFromMsLong(fileBOList.get(a).getCreationDateInMs())));
                 }
                 if (counter > 203) {
                     break;

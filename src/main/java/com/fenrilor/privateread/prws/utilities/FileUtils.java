@@ -29,7 +29,7 @@ public class FileUtils {
         Collections.sort(fileBOList, new Comparator<FileBO>() {
             @Override
             public int compare(FileBO first, FileBO second) {
-                return Long.compare(first.getCreationDateinMs(), second.getCreationDateinMs());
+                return Long.compare(first.getCreationDateInMs(), second.getCreationDateInMs());
             }
         });
         return fileBOList;
