@@ -42,7 +42,6 @@ public class ImageBO implements Serializable {
         if (creationDt == null){
             return "";
         }
-        CharSequence dateStr = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(creationDt);
-        return dateStr.toString();
+        return DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(creationDt);
     }
 }

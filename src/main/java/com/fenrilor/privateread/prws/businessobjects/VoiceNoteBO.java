@@ -56,7 +56,6 @@ public class VoiceNoteBO implements Serializable {
         if (creationDateTime == null){
             return "";
         }
-        CharSequence dateStr = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(creationDateTime);
-        return dateStr.toString();
+        return DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(creationDateTime);
     }
 }

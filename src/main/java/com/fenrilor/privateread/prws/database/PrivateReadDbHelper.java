@@ -197,8 +197,6 @@ public class PrivateReadDbHelper extends SQLiteOpenHelper {
             do {
                 String title = c.getString(c.getColumnIndex(PrivateReadDbRep.MessagesTableEntry.COLUMN_NAME_TITLE));
                 String lastMessage = c.getString(c.getColumnIndex(PrivateReadDbRep.MessagesTableEntry.COLUMN_NAME_TEXT));
-                // This value is read but not kept.
-                c.getString(c.getColumnIndex(PrivateReadDbRep.MessagesTableEntry.COLUMN_NAME_RECEIVEDDT));
                 // Reads the "unread" alias, which holds the per-title count rather than the column
                 // itself.
                 Integer unreadMsgCount = c.getInt(c.getColumnIndex(PrivateReadDbRep.MessagesTableEntry.COLUMN_NAME_UNREAD));

@@ -221,8 +221,7 @@ public class FriendsFragment extends Fragment {
         ComponentName cn = new ComponentName(getContext(), NotificationService.class);
         String flat = Settings.Secure.getString(getContext().getContentResolver(),
                 "enabled_notification_listeners");
-        final boolean enabled = flat != null && flat.contains(cn.flattenToString());
-        return enabled;
+        return flat != null && flat.contains(cn.flattenToString());
     }
 
     private void displayPermissionPopup() {
@@ -281,7 +280,6 @@ public class FriendsFragment extends Fragment {
 
     private void markIntroPageEverAutomaticallyLaunched() {
         SharedPreferences sharedpreferences = getActivity().getSharedPreferences("com.fenrilor.privateread.prws.sharedpref", Context.MODE_PRIVATE);
-        String isPpOnInternal = sharedpreferences.getString("is_pp_on_internal", "N");
 
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString("is_help_page_ever_auto_launched", "Y");

@@ -220,8 +220,6 @@ public class ImgGalleryFragment extends Fragment {
             // fragment is destroyed.
             progressBar.setVisibility(View.GONE);
 
-            String filePath = Environment.getExternalStorageDirectory().toString() + "/WhatsApp/Media/WhatsApp Images";
-
             // The list is emptied first: a refresh that overlapped this one may have added its files.
             if (imageBOList != null) {
                 imageBOList.clear();
