@@ -31,6 +31,7 @@ import com.fenrilor.privateread.prws.activities.FriendMessagesActivity;
 import com.fenrilor.privateread.prws.activities.IntroActivity;
 import com.fenrilor.privateread.prws.adapters.FriendsAdapter;
 import com.fenrilor.privateread.prws.businessobjects.PersonBO;
+import com.fenrilor.privateread.prws.constants.Constants;
 import com.fenrilor.privateread.prws.database.PrivateReadDbHelper;
 import com.fenrilor.privateread.prws.services.NotificationService;
 import com.fenrilor.privateread.prws.utilities.DividerItemDecoration;
@@ -267,9 +268,9 @@ public class FriendsFragment extends Fragment {
      * key defaults to "N".
      */
     private boolean isIntroPageEverAutomaticallyLaunched() {
-        SharedPreferences sharedpreferences = getActivity().getSharedPreferences("com.fenrilor.privateread.prws.sharedpref", Context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences = getActivity().getSharedPreferences(Constants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
 
-        String flag1 = sharedpreferences.getString("is_help_page_ever_auto_launched", "N");
+        String flag1 = sharedpreferences.getString(Constants.SP_HELPPAGE_AUTO_LAUNCHED, "N");
 
         if (!"N".equals(flag1)) {
             return true;
@@ -279,10 +280,10 @@ public class FriendsFragment extends Fragment {
     }
 
     private void markIntroPageEverAutomaticallyLaunched() {
-        SharedPreferences sharedpreferences = getActivity().getSharedPreferences("com.fenrilor.privateread.prws.sharedpref", Context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences = getActivity().getSharedPreferences(Constants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putString("is_help_page_ever_auto_launched", "Y");
+        editor.putString(Constants.SP_HELPPAGE_AUTO_LAUNCHED, "Y");
         // commit writes synchronously, so the flag is already stored when onResume runs next.
         editor.commit();
     }

@@ -31,6 +31,7 @@ import com.fenrilor.privateread.prws.activities.ImageFullSizeActivity;
 import com.fenrilor.privateread.prws.adapters.ImageGalleryAdapter;
 import com.fenrilor.privateread.prws.businessobjects.FileBO;
 import com.fenrilor.privateread.prws.businessobjects.ImageBO;
+import com.fenrilor.privateread.prws.constants.Constants;
 import com.fenrilor.privateread.prws.utilities.FileUtils;
 import com.fenrilor.privateread.prws.utilities.Utils;
 
@@ -80,10 +81,10 @@ public class ImgGalleryFragment extends Fragment {
 
         progressBar = view.findViewById(R.id.progress_imggallery);
 
-        sharedpreferences =  getActivity().getSharedPreferences("com.fenrilor.privateread.prws.sharedpref", Context.MODE_PRIVATE);
+        sharedpreferences =  getActivity().getSharedPreferences(Constants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
         // The notice is shown unless the key holds "N". A missing key defaults to "Y", so the
         // notice shows until it is dismissed.
-        String autodownloadNotice = sharedpreferences.getString("show_autodownload_notice", "Y");
+        String autodownloadNotice = sharedpreferences.getString(Constants.SP_SHOWAUTODOWNLOAD, "Y");
         if ("N".equals(autodownloadNotice)) {
             autoDownloadRelLayout.setVisibility(View.GONE);
         }
@@ -132,7 +133,7 @@ public class ImgGalleryFragment extends Fragment {
                 ) {
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                    1);
+                    Constants.PERMISSION_READ_EXTERNAL);
         }
 
         // The data is loaded here and again in onResume, which follows on first display, so the
@@ -260,7 +261,7 @@ public class ImgGalleryFragment extends Fragment {
         autoDownloadRelLayout.setVisibility(View.GONE);
         if (sharedpreferences != null) {
             SharedPreferences.Editor editor = sharedpreferences.edit();
-            editor.putString("show_autodownload_notice", "N");
+            editor.putString(Constants.SP_SHOWAUTODOWNLOAD, "N");
             editor.commit();
         }
     }
@@ -283,9 +284,9 @@ public class ImgGalleryFragment extends Fragment {
      * This reads the same preference flag that FriendsFragment sets after its intro returns.
      */
     private boolean isIntroPageEverAutomaticallyLaunched() {
-        SharedPreferences sharedpreferences = getActivity().getSharedPreferences("com.fenrilor.privateread.prws.sharedpref", Context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences = getActivity().getSharedPreferences(Constants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
 
-        String flag1 = sharedpreferences.getString("is_help_page_ever_auto_launched", "N");
+        String flag1 = sharedpreferences.getString(Constants.SP_HELPPAGE_AUTO_LAUNCHED, "N");
 
         if (!"N".equals(flag1)) {
             return true;
