@@ -286,9 +286,9 @@ public class ImgGalleryFragment extends Fragment {
     private boolean isIntroPageEverAutomaticallyLaunched() {
         SharedPreferences sharedpreferences = getActivity().getSharedPreferences(Constants.SHARED_PREFERENCES, Context.MODE_PRIVATE);
 
-        String flag1 = sharedpreferences.getString(Constants.SP_HELPPAGE_AUTO_LAUNCHED, "N");
+        String introLaunchedFlag = sharedpreferences.getString(Constants.SP_HELPPAGE_AUTO_LAUNCHED, "N");
 
-        if (!"N".equals(flag1)) {
+        if (!"N".equals(introLaunchedFlag)) {
             return true;
         } else {
             return false;
