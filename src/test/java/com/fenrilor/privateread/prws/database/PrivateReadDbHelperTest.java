@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The storage rules that the chats, chat and capture jobs rest on: MessageBO.persist and the
- * helper's queries.
+ * The storage rules that capture, the chats list and one chat rest on: MessageBO.persist and
+ * the helper's queries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateReadDbHelperTest {
